@@ -1,0 +1,47 @@
+package app.files;
+
+import app.collections.ArrayUtils;
+import app.collections.CollectionUtils;
+
+import app.comparisons.Comparisons;
+
+import app.runtime.RuntimeChecks;
+
+import java.io.File;
+import java.util.Comparator;
+import java.util.List;
+
+public abstract class FilesKt {
+
+    // Lists the children of a directory, directories first, then by name
+    public static final List sortedFiles(final File file) {
+        RuntimeChecks.checkNotNullParameter(file, "<this>");
+        // listFiles returns null for a non-directory or an unreadable directory; the result is
+        // then an empty list.
+        File[] listFiles = file.listFiles();
+        List sorted = null;
+
+        if (listFiles != null) {
+            Comparator comparator = new Comparator() {
+                @Override
+                public final int compare(Object obj, Object obj2) {
+                    // Arguments are swapped so that true sorts before false, putting directories
+                    // first.
+                    return Comparisons.compareValues(((File) obj2).isDirectory(), ((File) obj).isDirectory());
+                }
+            };
+            sorted = ArrayUtils.sortedWith(listFiles, new Comparator() {
+                @Override
+                public final int compare(Object obj, Object obj2) {
+                    int compare = comparator.compare(obj, obj2);
+
+                    // Ties are broken by name; for example, directories x and b and file a sort as
+                    // b, x, a.
+                    return compare == 0 ? Comparisons.compareValues(((File) obj).getName(), ((File) obj2).getName()) : compare;
+                }
+            });
+        }
+
+        return sorted == null ? CollectionUtils.emptyList() : sorted;
+    }
+}

@@ -1,0 +1,229 @@
+package com.nornerio.mywall;
+
+import R0.j_2;
+import R0.l_2;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.nornerio.file.FilePickerActivity;
+
+import app.slideshow.LayoutIds;
+import app.slideshow.ViewIds;
+
+import e1.a_2;
+import e1.b_2;
+
+public final class MainActivity extends androidx.appcompat.app.c_2 {
+    private e1.a_2 localInstance;
+    private int number;
+    /**
+     * Uses the single-permission contract d.c_2, so the callback gets one Boolean that is true
+     * when the grant results contain a 0.
+     */
+    private final c.c_2 permissionLauncher;
+
+    public MainActivity() {
+        final MainActivity main = this;
+        // The callback only receives the Boolean, so the request code is passed along through the
+        // number field.
+        permissionLauncher = w(
+                new d.c_2(),
+                result -> onPermissionResult(main, (Boolean) result)
+        );
+    }
+
+    public static final e1.a_2 getLocalInstance(MainActivity main) {
+        return main.localInstance;
+    }
+
+    public static final void setLocalInstance(MainActivity main, e1.a_2 localInstance) {
+        main.localInstance = localInstance;
+    }
+
+    /**
+     * Only request code 300 opens the picker. Other codes, such as the 200 sent from onCreate,
+     * only get the permission checked or requested.
+     */
+    private final void openFilePicker(int n) {
+        if (n != 300) {
+            return;
+        } else {
+            startActivity(new Intent(this, FilePickerActivity.class));
+        }
+    }
+
+    private final void loadBanner() {
+        MobileAds.a(this);
+        j_2 localObject = (AdView) findViewById(ViewIds.actionButton);
+        localObject.b(
+                new R0.g_2.a_2().g()
+        );
+        loadInterstitial();
+    }
+
+    /**
+     * Success stores the ad and shows it at once. Because loadBanner calls this, every onCreate
+     * also loads and shows an interstitial.
+     */
+    private final void loadInterstitial() {
+        a_2.b(
+                this,
+                "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+                new R0.g_2.a_2().g(),
+                new b_2() {
+
+                    @Override
+                    public void a(l_2 loadAdError) {
+                        String message = "Ad Failed to Load: " + loadAdError.c();
+                        System.out.println(message);
+                        // Clears any earlier ad, so later reads see null after a failed load.
+                        MainActivity.setLocalInstance(MainActivity.this, (e1.a_2) null);
+                    }
+
+                    @Override
+                    public void b(Object localsongs) {
+                        c((e1.a_2) localsongs);
+                    }
+
+                    public void c(e1.a_2 localInstance) {
+                        MainActivity.setLocalInstance(MainActivity.this, localInstance);
+                        System.out.println("Ad Loaded Successfully!");
+                        // The value was just stored, so this is null only when the load callback
+                        // delivered null.
+                        if (MainActivity.getLocalInstance(MainActivity.this) != null) {
+                            e1.a_2 ad = MainActivity.getLocalInstance(MainActivity.this);
+                            ad.e(MainActivity.this);
+                        }
+                    }
+                }
+        );
+    }
+
+    private static final void onSetWallpaperClick(MainActivity main, View imageLess) {
+        main.startActivity(
+                new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER")
+                        .putExtra(
+                                "android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                                new ComponentName(main, MyWallService.class)
+                        )
+        );
+    }
+
+    private static final void onSettingsClick(MainActivity main, DialogInterface localDest, int imageless) {
+        Intent localStartActivityForResult = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                Uri.fromParts("package", main.getPackageName(), null)
+        );
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
+        localStartActivityForResult.addFlags(268435456);
+        main.startActivity(localStartActivityForResult);
+    }
+
+    private static final void onCancelClick(DialogInterface localDest, int imageless) {
+        // Nothing to do; the dialog dismisses itself.
+    }
+
+    private final void requestStoragePermission(int n) {
+        // Must be set before the launcher fires, because onPermissionResult reads it back.
+        number = n;
+        // Android 13 and later check READ_MEDIA_IMAGES, Android 10 to 12 check
+        // READ_EXTERNAL_STORAGE, and older versions open the picker with no runtime check here. A
+        // check result of 0 means granted.
+        if (Build.VERSION.SDK_INT >= 33) {
+            if (checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == 0) {
+                openFilePicker(n);
+            } else {
+                permissionLauncher.a("android.permission.READ_MEDIA_IMAGES");
+            }
+        } else if (Build.VERSION.SDK_INT >= 29) {
+            if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                openFilePicker(n);
+            } else {
+                permissionLauncher.a("android.permission.READ_EXTERNAL_STORAGE");
+            }
+        } else {
+            openFilePicker(n);
+        }
+    }
+
+    private static final void onPermissionResult(MainActivity main, Boolean agreePermission) {
+        // A denial only shows a short toast (duration 0). The picker is not opened and nothing is
+        // retried.
+        if (agreePermission) {
+            main.openFilePicker(main.number);
+        } else {
+            Toast.makeText(main, "Permission Denied!", 0).show();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(LayoutIds.ALPHA);
+        loadBanner();
+        final MainActivity main = this;
+        ((Button) findViewById(ViewIds.progressView)).setOnClickListener(view -> onSetWallpaperClick(main, view));
+        requestStoragePermission(200);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] eager, int[] sp) {
+        super.onRequestPermissionsResult(requestCode, eager, sp);
+        // An empty results array counts as a denial. Only the first entry is read, and only
+        // READ_EXTERNAL_STORAGE is checked, whatever the request code or API level.
+        if (sp.length == 0 || sp[0] != 0) {
+            if (q.b_2.n(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                Log.e("denied", "android.permission.READ_EXTERNAL_STORAGE");
+            } else {
+                if (r.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    Log.e("allowed", "android.permission.READ_EXTERNAL_STORAGE");
+                } else {
+                    // This point is reached only when both checks fail, the case the log calls
+                    // "never ask again". The dialog then sends the user to the app's system
+                    // settings page.
+                    Log.e("set to never ask again", "android.permission.READ_EXTERNAL_STORAGE");
+                    final MainActivity main = this;
+                    new AlertDialog.Builder(this)
+                            .setTitle("Permissions Required")
+                            .setMessage("You have forcefully denied required permissions for this action. Please open settings, go to permissions and allow them.")
+                            .setPositiveButton("Settings",
+                                    new DialogInterface.OnClickListener() {
+                                        public final void onClick(DialogInterface dialog, int which) {
+                                            onSettingsClick(main, dialog, which);
+                                        }
+                                    }
+                            )
+                            .setNegativeButton("Cancel",
+                                    new DialogInterface.OnClickListener() {
+                                        public final void onClick(DialogInterface dialog, int which) {
+                                            onCancelClick(dialog, which);
+                                        }
+                                    }
+                            )
+                            .setCancelable(false)
+                            .create()
+                            .show();
+                }
+            }
+        } else {
+            if (r.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                Log.e("allowed", "android.permission.READ_EXTERNAL_STORAGE");
+                // The picker opens only when the granted result came with code 300.
+                if (requestCode == 300) {
+                    startActivity(new Intent(this, FilePickerActivity.class));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package d;
+
+import android.content.Context;
+import android.content.Intent;
+
+public final class d_2 extends d.a_2 {
+
+    public static final a_2 a = new a_2();
+
+    @Override
+    public Intent a(Context context, Object obj) {
+        return d(context, (Intent) obj);
+    }
+
+    /**
+     * The caller's Intent is launched unchanged.
+     */
+    public Intent d(Context context, Intent intent) {
+        return intent;
+    }
+
+    @Override
+    public c.a_2 c(int i, Intent intent) {
+        // The result code and Intent are passed on without being checked for success or null.
+        return new c.a_2(i, intent);
+    }
+
+
+
+    public static final class a_2 {
+        private a_2() {
+        }
+    }
+}
