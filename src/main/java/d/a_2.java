@@ -3,12 +3,14 @@ package d;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 /**
  * a builds the launch Intent and c turns the returned code and Intent into a result. By default b
  * gives null, meaning no result is known before launching; subclasses return an a_3 that holds
  * one.
  */
-public abstract class a_2 {
+public abstract class a_2 extends ActivityResultContract<Object, Object> {
 
   public static final class a_3 {
     private final Object a;
@@ -28,5 +30,21 @@ public abstract class a_2 {
 
   public a_3 b(Context context, Object input) {
     return null;
+  }
+
+  @Override
+  public final Intent createIntent(Context context, Object input) {
+    return a(context, input);
+  }
+
+  @Override
+  public final SynchronousResult<Object> getSynchronousResult(Context context, Object input) {
+    a_3 result = b(context, input);
+    return result == null ? null : new SynchronousResult<>(result.a());
+  }
+
+  @Override
+  public final Object parseResult(int resultCode, Intent intent) {
+    return c(resultCode, intent);
   }
 }

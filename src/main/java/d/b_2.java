@@ -1,11 +1,13 @@
 package d;
 
-import Q1.j_2;
-import Q1.n_2;
+import androidx.core.content.ContextCompat;
 
-import R1.A_2;
-import R1.e_2;
-import R1.k_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,14 +40,14 @@ public final class b_2 extends d.a_2 {
         d.a_2.a_3 result;
         // An empty request gets an immediate result, without any launch.
         if (strArr.length == 0) {
-            result = new d.a_2.a_3(A_2.d());
+            result = new d.a_2.a_3(MapsKt.emptyMap());
         } else {
             String[] permissions = strArr;
             int size = strArr.length;
 
             for(int index = 0; index < size; ++index) {
                 String permission = permissions[index];
-                int grantState = r.a_2.a(context, permission);
+                int grantState = ContextCompat.checkSelfPermission(context, permission);
                 // A single permission that is not granted makes the whole request go through a
                 // launch.
                 if (grantState != 0) {
@@ -53,17 +55,17 @@ public final class b_2 extends d.a_2 {
                 }
             }
 
-            size = g2.d_2.a(A_2.a(strArr.length), 16);
+            size = RangesKt.coerceAtLeast(MapsKt.mapCapacity(strArr.length), 16);
             LinkedHashMap grants = new LinkedHashMap(size);
             String[] requested = strArr;
             size = strArr.length;
 
-            j_2 pair;
+            Pair pair;
             // Repeated permission names collapse into one key, and insertion order is kept.
             for(int index = 0; index < size; ++index) {
                 String permission = requested[index];
-               pair = n_2.a(permission, true);
-                grants.put(pair.c(), pair.d());
+               pair = TuplesKt.to(permission, true);
+                grants.put(pair.getFirst(), pair.getSecond());
             }
 
             result = new d.a_2.a_3(grants);
@@ -77,9 +79,9 @@ public final class b_2 extends d.a_2 {
         // -1 is RESULT_OK. Any other code, a null Intent, or a missing extra gives the same
         // fallback result.
         if (resultCode != -1) {
-            return A_2.d();
+            return MapsKt.emptyMap();
         } else if (intent == null) {
-            return A_2.d();
+            return MapsKt.emptyMap();
         } else {
             String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
@@ -95,9 +97,9 @@ public final class b_2 extends d.a_2 {
                     grantedList.add(granted);
                 }
 
-                return A_2.g(k_2.s(e_2.l(permissions), (Iterable)grantedList));
+                return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), (Iterable)grantedList));
             } else {
-                return A_2.d();
+                return MapsKt.emptyMap();
             }
         }
     }

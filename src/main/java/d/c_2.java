@@ -24,7 +24,7 @@ public final class c_2 extends a_2 {
   public a_2.a_3 e(Context context, String str) {
     // Only an already granted permission gives an immediate result. Otherwise null is returned and
     // the request is launched.
-    if (r.a_2.a(context, str) == 0) {
+    if (androidx.core.content.ContextCompat.checkSelfPermission(context, str) == 0) {
       return new a_2.a_3(Boolean.valueOf(true));
     }
     return null;

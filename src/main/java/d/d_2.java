@@ -20,9 +20,9 @@ public final class d_2 extends d.a_2 {
     }
 
     @Override
-    public c.a_2 c(int i, Intent intent) {
+    public androidx.activity.result.ActivityResult c(int i, Intent intent) {
         // The result code and Intent are passed on without being checked for success or null.
-        return new c.a_2(i, intent);
+        return new androidx.activity.result.ActivityResult(i, intent);
     }
 
 

@@ -2,12 +2,12 @@ package app.cachekey;
 
 import java.security.MessageDigest;
 
-import app.load.CacheKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * A single shared instance, obtained through getInstance.
  */
-public final class EmptyKey implements CacheKey {
+public final class EmptyKey implements Key {
     private static final EmptyKey INSTANCE = new EmptyKey();
 
     private EmptyKey() {}
@@ -20,7 +20,7 @@ public final class EmptyKey implements CacheKey {
      * Adds nothing, so this key never changes a digest.
      */
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 

@@ -1,12 +1,12 @@
 package app.cachekey;
 
-import app.util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-import app.load.CacheKey;
+import com.bumptech.glide.load.Key;
 
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
     private final Object key;
 
     public ObjectKey(Object obj) {
@@ -15,10 +15,10 @@ public final class ObjectKey implements CacheKey {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest uses key.toString() but equals uses key.equals, so keys that differ yet print
         // alike digest the same.
-        messageDigest.update(this.key.toString().getBytes(CacheKey.CHARSET));
+        messageDigest.update(this.key.toString().getBytes(Key.CHARSET));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.files;
 
-import app.functions.UnaryFunction;
-import app.runtime.RuntimeChecks;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.slideshow.R;
 
 import android.net.Uri;
@@ -24,11 +24,11 @@ import java.io.File;
  */
 public final class FileAdapter extends ListAdapter {
 
-    private final UnaryFunction clickListener;
+    private final Function1 clickListener;
 
-    public FileAdapter(UnaryFunction click) {
+    public FileAdapter(Function1 click) {
         super(new FileDiffCallback());
-        RuntimeChecks.checkNotNullParameter(click, "click");
+        Intrinsics.checkNotNullParameter(click, "click");
         this.clickListener = click;
     }
 
@@ -42,14 +42,14 @@ public final class FileAdapter extends ListAdapter {
          */
         public FileViewHolder(View view) {
             super(view);
-            RuntimeChecks.checkNotNullParameter(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
 
             View findViewById = view.findViewById(R.id.previewView);
-            RuntimeChecks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.nameView = (TextView) findViewById;
 
             View findViewById2 = view.findViewById(R.id.menuButton);
-            RuntimeChecks.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.iconView = (ImageView) findViewById2;
         }
 
@@ -64,17 +64,17 @@ public final class FileAdapter extends ListAdapter {
 
     @Override
     public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RuntimeChecks.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
 
         // attachToRoot is false because RecyclerView attaches item views itself.
         View inflate = from.inflate(R.layout.detail_layout, viewGroup, false);
-        RuntimeChecks.checkNotNull(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new FileViewHolder(inflate);
     }
 
     public void bindFile(FileViewHolder fileViewHolder, int i) {
-        RuntimeChecks.checkNotNullParameter(fileViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(fileViewHolder, "holder");
         File file = (File) getItem(i);
         // Uri.fromFile yields a file: URI that Glide loads.
         Uri uriFromFile = Uri.fromFile(file);
@@ -96,9 +96,9 @@ public final class FileAdapter extends ListAdapter {
      * Forwards the tapped file to the click function given to the constructor.
      */
     private static final void onItemClick(FileAdapter adapter, File file, View view) {
-        RuntimeChecks.checkNotNullParameter(adapter, "this$0");
-        UnaryFunction click = adapter.clickListener;
-        RuntimeChecks.checkNotNull(file);
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Function1 click = adapter.clickListener;
+        Intrinsics.checkNotNull(file);
         click.invoke(file);
     }
 

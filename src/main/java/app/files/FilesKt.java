@@ -1,11 +1,10 @@
 package app.files;
 
-import app.collections.ArrayUtils;
-import app.collections.CollectionUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 
-import app.comparisons.Comparisons;
-
-import app.runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Comparator;
@@ -14,8 +13,8 @@ import java.util.List;
 public abstract class FilesKt {
 
     // Lists the children of a directory, directories first, then by name
-    public static final List sortedFiles(final File file) {
-        RuntimeChecks.checkNotNullParameter(file, "<this>");
+    public static final List<File> sortedFiles(final File file) {
+        Intrinsics.checkNotNullParameter(file, "<this>");
         // listFiles returns null for a non-directory or an unreadable directory; the result is
         // then an empty list.
         File[] listFiles = file.listFiles();
@@ -27,21 +26,21 @@ public abstract class FilesKt {
                 public final int compare(Object obj, Object obj2) {
                     // Arguments are swapped so that true sorts before false, putting directories
                     // first.
-                    return Comparisons.compareValues(((File) obj2).isDirectory(), ((File) obj).isDirectory());
+                    return ComparisonsKt.compareValues(((File) obj2).isDirectory(), ((File) obj).isDirectory());
                 }
             };
-            sorted = ArrayUtils.sortedWith(listFiles, new Comparator() {
+            sorted = ArraysKt.sortedWith(listFiles, new Comparator() {
                 @Override
                 public final int compare(Object obj, Object obj2) {
                     int compare = comparator.compare(obj, obj2);
 
                     // Ties are broken by name; for example, directories x and b and file a sort as
                     // b, x, a.
-                    return compare == 0 ? Comparisons.compareValues(((File) obj).getName(), ((File) obj2).getName()) : compare;
+                    return compare == 0 ? ComparisonsKt.compareValues(((File) obj).getName(), ((File) obj2).getName()) : compare;
                 }
             });
         }
 
-        return sorted == null ? CollectionUtils.emptyList() : sorted;
+        return sorted == null ? CollectionsKt.emptyList() : sorted;
     }
 }

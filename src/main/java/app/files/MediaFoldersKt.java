@@ -1,16 +1,14 @@
 package app.files;
 
-import app.lang.UnitValue;
-
-import app.collections.CollectionUtils;
-
-import app.io.Closeables;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import app.runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.LinkedHashSet;
@@ -20,8 +18,8 @@ import java.util.Set;
 public abstract class MediaFoldersKt {
 
     // Collects the distinct parent folders of all files in external media storage
-    public static final List listMediaFolders(Context context) {
-        RuntimeChecks.checkNotNullParameter(context, "context");
+    public static final List<File> listMediaFolders(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // LinkedHashSet drops duplicate folders and keeps the order in which the cursor first
         // yields them.
@@ -38,23 +36,23 @@ public abstract class MediaFoldersKt {
                     // A path with no parent component gives null and is skipped.
                     String parent = new File(query.getString(columnIndexOrThrow)).getParent();
                     if (parent != null) {
-                        RuntimeChecks.checkNotNull(parent);
+                        Intrinsics.checkNotNull(parent);
                         linkedHashSet.add(new File(parent));
                     }
                 }
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
             } catch (Throwable th) {
                 // Closes the cursor with the original error attached, then rethrows that error.
                 try {
                     throw th;
                 } catch (Throwable th2) {
-                    Closeables.closeFinally(query, th);
+                    CloseableKt.closeFinally(query, th);
                     throw th2;
                 }
             }
             // Normal path: closes the cursor with no pending error.
-            Closeables.closeFinally(query, null);
+            CloseableKt.closeFinally(query, null);
         }
-        return CollectionUtils.toList(linkedHashSet);
+        return CollectionsKt.toList(linkedHashSet);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import androidx.preference.PreferenceManager;
 
-import j2.c_2;
+import kotlin.text.StringsKt;
 
 /**
  * Numeric settings are stored as strings and parsed on each read.
@@ -22,7 +22,7 @@ public final class SlideshowPreferences {
         Integer num;
         String string = preferences.getString("animation_speed", "0");
         // Falls back to 0 when the stored string is null or c_2.b returns null for it.
-        if (string == null || (num = c_2.b(string)) == null) {
+        if (string == null || (num = StringsKt.toIntOrNull(string)) == null) {
             return 0;
         }
         return num.intValue();
@@ -32,7 +32,7 @@ public final class SlideshowPreferences {
         Integer num;
         String string = preferences.getString("delay_in_slides", "5");
         // Zero and negative values also fall back to 5, so the delay is always positive.
-        if (string != null && (num = c_2.b(string)) != null && num.intValue() > 0) {
+        if (string != null && (num = StringsKt.toIntOrNull(string)) != null && num.intValue() > 0) {
             return num.intValue();
         }
         return 5;
@@ -50,7 +50,7 @@ public final class SlideshowPreferences {
     public final int getPositionInScreen() {
         Integer num;
         String string = preferences.getString("position_in_screen", "0");
-        if (string == null || (num = c_2.b(string)) == null) {
+        if (string == null || (num = StringsKt.toIntOrNull(string)) == null) {
             return 0;
         }
         return num.intValue();
@@ -59,7 +59,7 @@ public final class SlideshowPreferences {
     public final int getScale() {
         Integer num;
         String string = preferences.getString("scale", "0");
-        if (string == null || (num = c_2.b(string)) == null) {
+        if (string == null || (num = StringsKt.toIntOrNull(string)) == null) {
             return 0;
         }
         return num.intValue();
@@ -68,7 +68,7 @@ public final class SlideshowPreferences {
     public final int getTransitionType() {
         Integer num;
         String string = preferences.getString("transition_type", "0");
-        if (string == null || (num = c_2.b(string)) == null) {
+        if (string == null || (num = StringsKt.toIntOrNull(string)) == null) {
             return 0;
         }
         return num.intValue();

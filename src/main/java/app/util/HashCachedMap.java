@@ -1,10 +1,10 @@
 package app.util;
 
-import n.a_2;
-import n.k_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 // Map that caches its hash code and drops the cached value on every change.
-public final class HashCachedMap extends a_2 {
+public final class HashCachedMap extends ArrayMap {
     private int cachedHash;
 
     @Override
@@ -14,15 +14,15 @@ public final class HashCachedMap extends a_2 {
     }
 
     @Override
-    public void g(k_2 source) {
+    public void putAll(SimpleArrayMap source) {
         cachedHash = 0;
-        super.g(source);
+        super.putAll(source);
     }
 
     @Override
-    public Object h(int index) {
+    public Object removeAt(int index) {
         cachedHash = 0;
-        return super.h(index);
+        return super.removeAt(index);
     }
 
     @Override
@@ -36,9 +36,9 @@ public final class HashCachedMap extends a_2 {
     }
 
     @Override
-    public Object i(int index, Object value) {
+    public Object setValueAt(int index, Object value) {
         cachedHash = 0;
-        return super.i(index, value);
+        return super.setValueAt(index, value);
     }
 
     @Override

@@ -4,13 +4,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
 
+import com.bumptech.glide.util.Util;
+
 // Pooled stream wrapper that stores read and skip failures instead of throwing them.
 public class RecycledInputStream extends InputStream {
     /**
      * One pool shared by all instances; every poll and offer locks on it, so obtain and recycle
      * may run on different threads.
      */
-    private static final Queue pool = QueueUtil.createQueue(0);
+    private static final Queue pool = Util.createQueue(0);
     private IOException exception;
     private InputStream stream;
 

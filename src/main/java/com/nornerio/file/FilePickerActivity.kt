@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.files.FileAdapter
-import app.files.listMediaFolders
-import app.files.sortedFiles
+import app.files.MediaFoldersKt.listMediaFolders
+import app.files.FilesKt.sortedFiles
 import app.slideshow.LayoutIds
 import app.slideshow.SlideshowPreferences
 import app.slideshow.ViewIds
@@ -36,7 +36,7 @@ class FilePickerActivity : AppCompatActivity() {
         } else {
             setCurrentDirectory(currentDirectory.value?.parentFile)
             // When the parent lookup yields null, the media folder list is shown.
-            showFiles(currentDirectory.value?.parentFile?.sortedFiles() ?: mediaDirectories)
+            showFiles(currentDirectory.value?.parentFile?.let(::sortedFiles) ?: mediaDirectories)
         }
     }
 
@@ -49,7 +49,7 @@ class FilePickerActivity : AppCompatActivity() {
      */
     fun click(file: File) {
         setCurrentDirectory(file)
-        showFiles(file.sortedFiles())
+        showFiles(sortedFiles(file))
     }
 
     private fun showFiles(files: List<File>) {

@@ -25,20 +25,20 @@ import app.slideshow.ViewIds;
 import e1.a_2;
 import e1.b_2;
 
-public final class MainActivity extends androidx.appcompat.app.c_2 {
+public final class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     private e1.a_2 localInstance;
     private int number;
     /**
      * Uses the single-permission contract d.c_2, so the callback gets one Boolean that is true
      * when the grant results contain a 0.
      */
-    private final c.c_2 permissionLauncher;
+    private final androidx.activity.result.ActivityResultLauncher permissionLauncher;
 
     public MainActivity() {
         final MainActivity main = this;
         // The callback only receives the Boolean, so the request code is passed along through the
         // number field.
-        permissionLauncher = w(
+        permissionLauncher = registerForActivityResult(
                 new d.c_2(),
                 result -> onPermissionResult(main, (Boolean) result)
         );
@@ -144,13 +144,13 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
             if (checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == 0) {
                 openFilePicker(n);
             } else {
-                permissionLauncher.a("android.permission.READ_MEDIA_IMAGES");
+                permissionLauncher.launch("android.permission.READ_MEDIA_IMAGES");
             }
         } else if (Build.VERSION.SDK_INT >= 29) {
             if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 openFilePicker(n);
             } else {
-                permissionLauncher.a("android.permission.READ_EXTERNAL_STORAGE");
+                permissionLauncher.launch("android.permission.READ_EXTERNAL_STORAGE");
             }
         } else {
             openFilePicker(n);
@@ -170,7 +170,7 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutIds.ALPHA);
+        setContentView(LayoutIds.titleLayout);
         loadBanner();
         final MainActivity main = this;
         ((Button) findViewById(ViewIds.progressView)).setOnClickListener(view -> onSetWallpaperClick(main, view));
@@ -183,10 +183,10 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
         // An empty results array counts as a denial. Only the first entry is read, and only
         // READ_EXTERNAL_STORAGE is checked, whatever the request code or API level.
         if (sp.length == 0 || sp[0] != 0) {
-            if (q.b_2.n(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
                 Log.e("denied", "android.permission.READ_EXTERNAL_STORAGE");
             } else {
-                if (r.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                     Log.e("allowed", "android.permission.READ_EXTERNAL_STORAGE");
                 } else {
                     // This point is reached only when both checks fail, the case the log calls
@@ -217,7 +217,7 @@ public final class MainActivity extends androidx.appcompat.app.c_2 {
                 }
             }
         } else {
-            if (r.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 Log.e("allowed", "android.permission.READ_EXTERNAL_STORAGE");
                 // The picker opens only when the granted result came with code 300.
                 if (requestCode == 300) {

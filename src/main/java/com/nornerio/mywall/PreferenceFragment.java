@@ -10,29 +10,29 @@ import androidx.preference.Preference;
 
 import com.nornerio.file.FilePickerActivity;
 
-public final class PreferenceFragment extends androidx.preference.h_2 {
+public final class PreferenceFragment extends androidx.preference.PreferenceFragmentCompat {
 
 
     /**
-     * When r() gives null, no activity is started. The method still returns true in both cases.
+     * When getContext() gives null, no activity is started. The method still returns true in both cases.
      */
     private static final boolean onImagesFolderClick(PreferenceFragment preferenceFragment, Preference Preferences) {
-        Context localContext = preferenceFragment.r();
+        Context localContext = preferenceFragment.getContext();
         if (localContext != null) {
-            localContext.startActivity(new Intent(preferenceFragment.r(), FilePickerActivity.class));
+            localContext.startActivity(new Intent(preferenceFragment.getContext(), FilePickerActivity.class));
         }
         return true;
     }
 
 
     @Override
-    public void X1(Bundle bundle, String str) {
-        f2(StringIds.BREAK, str);
+    public void onCreatePreferences(Bundle bundle, String str) {
+        setPreferencesFromResource(R.xml.settings, str);
         // If no preference with key images_folder exists, no click listener is attached.
-        Preference Preferences = d("images_folder");
+        Preference Preferences = findPreference("images_folder");
         if (Preferences != null) {
             final PreferenceFragment preferenceFragment = this;
-            Preferences.q0(preferences -> onImagesFolderClick(preferenceFragment, preferences));
+            Preferences.setOnPreferenceClickListener(preferences -> onImagesFolderClick(preferenceFragment, preferences));
         }
     }
 }
