@@ -36,7 +36,7 @@ class FilePickerActivity : AppCompatActivity() {
         } else {
             setCurrentDirectory(currentDirectory.value?.parentFile)
             // When the parent lookup yields null, the media folder list is shown.
-            showFiles(currentDirectory.value?.parentFile?.let(::sortedFiles) ?: mediaDirectories)
+            showFiles(currentDirectory.value?.let(::sortedFiles) ?: mediaDirectories)
         }
     }
 
