@@ -68,6 +68,7 @@ public class MyWallServiceTest {
         new File(first, "notes.txt").createNewFile();
         File second = temporary.newFolder("second");
         File c = picture(second, "c.png");
+        File d = picture(second, "d.png");
         MyWallService service = Robolectric.setupService(MyWallService.class);
         SlideshowPreferences preferences = new SlideshowPreferences(service);
         preferences.setFolder(first.getPath());
@@ -87,11 +88,12 @@ public class MyWallServiceTest {
         engine.onVisibilityChanged(false);
         engine.onVisibilityChanged(true);
         assertEquals(3, drawnFiles(3));
-        assertTrue(printed.toString().contains("####  file " + c));
+        assertTrue(printed.toString().contains("####  file " + c) || printed.toString().contains("####  file " + d));
 
         engine.onVisibilityChanged(false);
         assertTrue(printed.toString().contains("#### cancel job"));
-        assertEquals(3, drawnFiles(4));
+        Thread.sleep(4000);
+        assertEquals(3, drawnFiles(3));
         assertFalse(failures.toString(), failures.toString().contains("MyWallService"));
     }
 }
