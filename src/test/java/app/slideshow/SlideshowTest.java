@@ -2,6 +2,7 @@ package app.slideshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -54,8 +55,9 @@ public class SlideshowTest {
         assertEquals("/sdcard/Pictures", preferences.getFolder());
         assertEquals("folder", changed[0]);
         preferences.unregisterListener(listener);
+        changed[0] = null;
         preferences.setFolder("/sdcard");
-        assertEquals("folder", changed[0]);
+        assertNull(changed[0]);
         assertEquals("/sdcard", preferences.getFolder());
     }
 }
