@@ -106,7 +106,7 @@ public class FilePicker extends AppCompatActivity implements View.OnClickListene
                         currentDir = file;
                         this.notifyDataSetChanged();
                     } catch (Exception ex) {
-                        Toast.makeText(parent.getContext(), "R.string.folder_open_exception", Toast.LENGTH_LONG).show();
+                        Toast.makeText(parent.getContext(), R.string.folder_open_exception, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -199,10 +199,10 @@ public class FilePicker extends AppCompatActivity implements View.OnClickListene
 
         upButton.setOnClickListener(this);
 
-        // Reads the folder saved by onDismiss. A missing value or "/" both start at external
-        // storage.
+        // Reads the folder saved by onDismiss. A missing value, "/" or a folder that is gone all
+        // start at external storage.
         String startDir = PreferenceManager.getDefaultSharedPreferences(this).getString("folder", null);
-        if (startDir == null || startDir.equalsIgnoreCase("/")) {
+        if (startDir == null || startDir.equalsIgnoreCase("/") || !new File(startDir).isDirectory()) {
             currentDir = Environment.getExternalStorageDirectory();
         } else {
             currentDir = new File(startDir);

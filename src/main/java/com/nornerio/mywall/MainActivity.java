@@ -180,19 +180,21 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] eager, int[] sp) {
         super.onRequestPermissionsResult(requestCode, eager, sp);
-        // An empty results array counts as a denial. Only the first entry is read, and only
-        // READ_EXTERNAL_STORAGE is checked, whatever the request code or API level.
+        // An empty results array counts as a denial. Only the first entry is read, and only the
+        // permission that requestStoragePermission asks on this API level is checked, whatever
+        // the request code.
+        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
         if (sp.length == 0 || sp[0] != 0) {
-            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                Log.e("denied", "android.permission.READ_EXTERNAL_STORAGE");
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                Log.e("denied", permission);
             } else {
-                if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                    Log.e("allowed", "android.permission.READ_EXTERNAL_STORAGE");
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == 0) {
+                    Log.e("allowed", permission);
                 } else {
                     // This point is reached only when both checks fail, the case the log calls
                     // "never ask again". The dialog then sends the user to the app's system
                     // settings page.
-                    Log.e("set to never ask again", "android.permission.READ_EXTERNAL_STORAGE");
+                    Log.e("set to never ask again", permission);
                     final MainActivity main = this;
                     new AlertDialog.Builder(this)
                             .setTitle("Permissions Required")
@@ -217,8 +219,8 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
                 }
             }
         } else {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                Log.e("allowed", "android.permission.READ_EXTERNAL_STORAGE");
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == 0) {
+                Log.e("allowed", permission);
                 // The picker opens only when the granted result came with code 300.
                 if (requestCode == 300) {
                     startActivity(new Intent(this, FilePickerActivity.class));

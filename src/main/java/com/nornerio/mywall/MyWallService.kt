@@ -69,14 +69,15 @@ class MyWallService : WallpaperService() {
         // Calls block for each step from start towards finish, never stepping past finish
         private fun animateRange(start : Int, finish: Int, block : (Int) ->Unit){
             var i = start
-            // finish itself is never passed to block. With start 0, finish 25 and step 10, block
-            // gets 0, 10 and 20, then i is clamped to 25 and the loop ends. A stepSize of 0 with
-            // start != finish would never end, so callers check stepSize first.
+            // With start 0, finish 25 and step 10, block gets 0, 10 and 20, then i is clamped to
+            // 25, the loop ends and block gets 25. A stepSize of 0 with start != finish would
+            // never end, so callers check stepSize first.
             while(i != finish) {
                 block(i)
                 i += if (start >= finish) -stepSize else stepSize
                 if(start+1 <= finish && finish <i || i+1<=finish && finish<start ) i= finish
             }
+            block(finish)
         }
 
         private val paint = Paint()
@@ -121,14 +122,14 @@ class MyWallService : WallpaperService() {
                         when (transitionType) {
                             0 -> {
                                 animateRange(100, 0) {
-                                    // With step 10 the frames use alpha 0, 10, ..., 90. The shared
-                                    // paint keeps the last alpha for every later draw.
-                                    paint.alpha = 100 - it
+                                    // Percent to alpha: with step 10 the frames use 0, 25, ...,
+                                    // 255, so later draws with the shared paint are opaque.
+                                    paint.alpha = (100 - it) * 255 / 100
                                     drawBitmapOnCanvas(holder, bitmap!!, 0, yPosInScreen)
                                 }
                             }
                             1 -> {// slide in from the right
-                                // With width 1080 and step 20, x runs 1080, 1060, ..., 20.
+                                // With width 1080 and step 20, x runs 1080, 1060, ..., 0.
                                 animateRange(screenWidth, 0) {
                                     drawBitmapOnCanvas(holder, bitmap!!, it, yPosInScreen)
                                 }
@@ -210,18 +211,18 @@ class MyWallService : WallpaperService() {
             var scaledHeight = screenHeight.toDouble()
             when (scaleMode) {
                 0 -> {
-                    // Width stays the screen width. With screen height 2000, a 1000 px or a 4000
-                    // px bitmap both get height 1000.
+                    // Width stays the screen width. With screen height 2000, a 1000 px bitmap
+                    // gets height 1000 and a 4000 px one height 2000.
                     scaledHeight =
-                        screenHeight * if (bitmapHeight < screenHeight) bitmapHeight / screenHeight.toDouble() else screenHeight.toDouble() / bitmapHeight
+                        screenHeight * if (bitmapHeight < screenHeight) bitmapHeight / screenHeight.toDouble() else 1.0
                 }
                 1, 2 -> {
-                    // Height stays the screen height. With screen width 1080 and bitmap width 2160
-                    // the factor is 2, giving width 2160. Any other mode stretches to the full
-                    // screen size.
+                    // Height stays the screen height. With screen width 1080, a 540 px bitmap
+                    // gets width 540 and a 2160 px one width 1080. Any other mode stretches to the
+                    // full screen size.
                     val scaleFactor: Double = if (bitmapWidth > screenWidth)
-                        bitmapWidth / screenWidth.toDouble()
-                    else screenWidth.toDouble() / bitmapWidth
+                        1.0
+                    else bitmapWidth / screenWidth.toDouble()
                     scaledWidth = screenWidth * scaleFactor
                 }
             }
@@ -281,8 +282,8 @@ class MyWallService : WallpaperService() {
 
         override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
             loadSettings()
-            // Only folder keys reload the file list. A running loop keeps iterating the array it
-            // started with.
+            // Only folder keys reload the file list. A running pass keeps iterating the array it
+            // started with; the next pass takes the new one.
             if (key != null && key.startsWith("folder")) loadFiles()
         }
 
@@ -313,17 +314,19 @@ class MyWallService : WallpaperService() {
 
         fun startDrawing() {
             println("#### start drawing.")
-            // Runs off the main thread and passes through the files once. After the last image the
-            // job completes.
+            // Runs off the main thread and passes through the files again and again, until it is
+            // stopped or the folder holds no images.
             drawJob = CoroutineScope(Dispatchers.Default + scope).launch {
                 loadFiles()
-                wallpaperFiles?.asFlow()?.collect { wallpaperFile ->
-                    println("####  file $wallpaperFile")
-                    drawImage(wallpaperFile)
-                    // delay is the only suspension point here, so a cancel takes effect after the
-                    // current drawImage, including its animation, returns.
-                    delay(intervalMillis.toLong())
-                }
+                do {
+                    wallpaperFiles?.asFlow()?.collect { wallpaperFile ->
+                        println("####  file $wallpaperFile")
+                        drawImage(wallpaperFile)
+                        // delay is the only suspension point here, so a cancel takes effect
+                        // after the current drawImage, including its animation, returns.
+                        delay(intervalMillis.toLong())
+                    }
+                } while (!wallpaperFiles.isNullOrEmpty())
                 println("#### draw.")
                 println("#### --- draw finish. ${intervalMillis.toLong()}")
             }

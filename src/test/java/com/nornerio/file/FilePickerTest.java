@@ -1,6 +1,7 @@
 package com.nornerio.file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -48,8 +49,10 @@ public class FilePickerTest {
         new File(root, "b.txt").createNewFile();
         new File(root, "one/inner.png").createNewFile();
         Environment.getExternalStorageDirectory().mkdirs();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("folder", new File(root, "gone").getPath()).commit();
         FilePicker atStorage = Robolectric.buildActivity(FilePicker.class).setup().get();
         assertEquals(Environment.getExternalStorageDirectory().getPath(), ((TextView) atStorage.findViewById(R.id.filepath)).getText().toString());
+        assertNotNull(((ListView) atStorage.findViewById(R.id.listOfFiles)).getAdapter());
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("folder", root.getPath()).commit();
 
         FilePicker picker = Robolectric.buildActivity(FilePicker.class).setup().get();

@@ -64,8 +64,13 @@ public class MainActivityTest {
     public void refusalToastsAndOffersTheSettings() {
         MainActivity activity = launch();
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES", true);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1});
         assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES", false);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Permissions Required", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
