@@ -1,8 +1,5 @@
 package com.nornerio.mywall;
 
-import R0.j_2;
-import R0.l_2;
-
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -15,18 +12,19 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.nornerio.file.FilePickerActivity;
 
 import app.slideshow.LayoutIds;
 import app.slideshow.ViewIds;
 
-import e1.a_2;
-import e1.b_2;
-
 public final class MainActivity extends androidx.appcompat.app.AppCompatActivity {
-    private e1.a_2 localInstance;
+    private InterstitialAd interstitialAd;
     private int number;
     /**
      * Uses the single-permission contract d.c_2, so the callback gets one Boolean that is true
@@ -44,12 +42,12 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         );
     }
 
-    public static final e1.a_2 getLocalInstance(MainActivity main) {
-        return main.localInstance;
+    public static final InterstitialAd getInterstitialAd(MainActivity main) {
+        return main.interstitialAd;
     }
 
-    public static final void setLocalInstance(MainActivity main, e1.a_2 localInstance) {
-        main.localInstance = localInstance;
+    public static final void setInterstitialAd(MainActivity main, InterstitialAd interstitialAd) {
+        main.interstitialAd = interstitialAd;
     }
 
     /**
@@ -65,10 +63,10 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     private final void loadBanner() {
-        MobileAds.a(this);
-        j_2 localObject = (AdView) findViewById(ViewIds.actionButton);
-        localObject.b(
-                new R0.g_2.a_2().g()
+        MobileAds.initialize(this);
+        AdView adView = findViewById(ViewIds.actionButton);
+        adView.loadAd(
+                new AdRequest.Builder().build()
         );
         loadInterstitial();
     }
@@ -78,33 +76,28 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
      * also loads and shows an interstitial.
      */
     private final void loadInterstitial() {
-        a_2.b(
+        InterstitialAd.load(
                 this,
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                new R0.g_2.a_2().g(),
-                new b_2() {
+                new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
 
                     @Override
-                    public void a(l_2 loadAdError) {
-                        String message = "Ad Failed to Load: " + loadAdError.c();
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        String message = "Ad Failed to Load: " + loadAdError.getMessage();
                         System.out.println(message);
                         // Clears any earlier ad, so later reads see null after a failed load.
-                        MainActivity.setLocalInstance(MainActivity.this, (e1.a_2) null);
+                        MainActivity.setInterstitialAd(MainActivity.this, null);
                     }
 
                     @Override
-                    public void b(Object localsongs) {
-                        c((e1.a_2) localsongs);
-                    }
-
-                    public void c(e1.a_2 localInstance) {
-                        MainActivity.setLocalInstance(MainActivity.this, localInstance);
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                        MainActivity.setInterstitialAd(MainActivity.this, interstitialAd);
                         System.out.println("Ad Loaded Successfully!");
                         // The value was just stored, so this is null only when the load callback
                         // delivered null.
-                        if (MainActivity.getLocalInstance(MainActivity.this) != null) {
-                            e1.a_2 ad = MainActivity.getLocalInstance(MainActivity.this);
-                            ad.e(MainActivity.this);
+                        if (MainActivity.getInterstitialAd(MainActivity.this) != null) {
+                            MainActivity.getInterstitialAd(MainActivity.this).show(MainActivity.this);
                         }
                     }
                 }

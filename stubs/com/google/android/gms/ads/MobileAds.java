@@ -6,6 +6,6 @@ import android.content.Context;
 public class MobileAds {
 
     /** Initialises nothing: the stand-in has no ad service to start. */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }

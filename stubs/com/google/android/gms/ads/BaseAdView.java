@@ -1,17 +1,17 @@
 // Stand-in for the ad service's base banner view: loading a request serves no ad.
-package R0;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public class j_2 extends FrameLayout {
+public class BaseAdView extends FrameLayout {
 
-    public j_2(Context context, AttributeSet attributes) {
+    public BaseAdView(Context context, AttributeSet attributes) {
         super(context, attributes);
     }
 
     /** Loads nothing: the banner stays empty. */
-    public void b(g_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }
