@@ -20,6 +20,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.nornerio.file.FilePickerActivity;
 
+import app.result.RequestPermission;
 import app.slideshow.LayoutIds;
 import app.slideshow.ViewIds;
 
@@ -27,7 +28,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
     private InterstitialAd interstitialAd;
     private int number;
     /**
-     * Uses the single-permission contract d.c_2, so the callback gets one Boolean that is true
+     * Uses the single-permission contract RequestPermission, so the callback gets one Boolean that is true
      * when the grant results contain a 0.
      */
     private final androidx.activity.result.ActivityResultLauncher permissionLauncher;
@@ -37,7 +38,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         // The callback only receives the Boolean, so the request code is passed along through the
         // number field.
         permissionLauncher = registerForActivityResult(
-                new d.c_2(),
+                new RequestPermission(),
                 result -> onPermissionResult(main, (Boolean) result)
         );
     }

@@ -1,9 +1,9 @@
-package d;
+package app.result;
 
 import android.content.Context;
 import android.content.Intent;
 
-public final class d_2 extends d.a_2 {
+public final class StartActivityForResult extends app.result.ResultContract {
 
     public static final a_2 a = new a_2();
 

@@ -1,4 +1,4 @@
-package d;
+package app.result;
 
 import androidx.core.content.ContextCompat;
 
@@ -17,7 +17,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class b_2 extends d.a_2 {
+public final class RequestMultiplePermissions extends app.result.ResultContract {
 
     public static final a_2 a = new a_2();
 
@@ -32,15 +32,15 @@ public final class b_2 extends d.a_2 {
     }
 
     @Override
-    public d.a_2.a_3 b(Context context, Object obj) {
+    public ResultContract.a_3 b(Context context, Object obj) {
         return e(context, (String[]) obj);
     }
 
-    public d.a_2.a_3 e(Context context, String[] strArr) {
-        d.a_2.a_3 result;
+    public ResultContract.a_3 e(Context context, String[] strArr) {
+        ResultContract.a_3 result;
         // An empty request gets an immediate result, without any launch.
         if (strArr.length == 0) {
-            result = new d.a_2.a_3(MapsKt.emptyMap());
+            result = new ResultContract.a_3(MapsKt.emptyMap());
         } else {
             String[] permissions = strArr;
             int size = strArr.length;
@@ -68,7 +68,7 @@ public final class b_2 extends d.a_2 {
                 grants.put(pair.getFirst(), pair.getSecond());
             }
 
-            result = new d.a_2.a_3(grants);
+            result = new ResultContract.a_3(grants);
         }
 
         return result;

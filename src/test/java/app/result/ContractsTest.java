@@ -1,4 +1,4 @@
-package d;
+package app.result;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,7 @@ public class ContractsTest {
     @Test
     public void severalPermissions() {
         Application context = RuntimeEnvironment.getApplication();
-        b_2 contract = new b_2();
+        RequestMultiplePermissions contract = new RequestMultiplePermissions();
         String[] both = {CAMERA, STORAGE};
         Intent request = contract.createIntent(context, both);
         assertEquals("androidx.activity.result.contract.action.REQUEST_PERMISSIONS", request.getAction());
@@ -56,7 +56,7 @@ public class ContractsTest {
     @Test
     public void onePermission() {
         Application context = RuntimeEnvironment.getApplication();
-        c_2 contract = new c_2();
+        RequestPermission contract = new RequestPermission();
         assertArrayEquals(new String[] {CAMERA}, contract.createIntent(context, CAMERA).getStringArrayExtra(PERMISSIONS));
         assertNull(contract.getSynchronousResult(context, CAMERA));
         shadowOf(context).grantPermissions(CAMERA);
@@ -71,7 +71,7 @@ public class ContractsTest {
 
     @Test
     public void startForResult() {
-        d_2 contract = new d_2();
+        StartActivityForResult contract = new StartActivityForResult();
         Intent intent = new Intent("pick");
         assertEquals(intent, contract.createIntent(RuntimeEnvironment.getApplication(), intent));
         ActivityResult result = (ActivityResult) contract.parseResult(3, intent);

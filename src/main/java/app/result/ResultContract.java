@@ -1,4 +1,4 @@
-package d;
+package app.result;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContract;
  * gives null, meaning no result is known before launching; subclasses return an a_3 that holds
  * one.
  */
-public abstract class a_2 extends ActivityResultContract<Object, Object> {
+public abstract class ResultContract extends ActivityResultContract<Object, Object> {
 
   public static final class a_3 {
     private final Object a;

@@ -1,9 +1,9 @@
-package d;
+package app.result;
 
 import android.content.Context;
 import android.content.Intent;
 
-public final class c_2 extends a_2 {
+public final class RequestPermission extends ResultContract {
 
 
   @Override
@@ -13,19 +13,19 @@ public final class c_2 extends a_2 {
 
   public Intent d(Context context, String str) {
     // Wraps the single permission into a one-element array.
-    return b_2.a.a(new String[]{str});
+    return RequestMultiplePermissions.a.a(new String[]{str});
   }
 
   @Override
-  public a_2.a_3 b(Context context, Object obj) {
+  public ResultContract.a_3 b(Context context, Object obj) {
     return e(context, (String) obj);
   }
 
-  public a_2.a_3 e(Context context, String str) {
+  public ResultContract.a_3 e(Context context, String str) {
     // Only an already granted permission gives an immediate result. Otherwise null is returned and
     // the request is launched.
     if (androidx.core.content.ContextCompat.checkSelfPermission(context, str) == 0) {
-      return new a_2.a_3(Boolean.valueOf(true));
+      return new ResultContract.a_3(Boolean.valueOf(true));
     }
     return null;
   }
