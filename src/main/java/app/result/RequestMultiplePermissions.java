@@ -2,83 +2,79 @@ package app.result;
 
 import androidx.core.content.ContextCompat;
 
-import kotlin.Pair;
-import kotlin.TuplesKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.ranges.RangesKt;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class RequestMultiplePermissions extends app.result.ResultContract {
+public final class RequestMultiplePermissions extends ResultContract {
 
-    public static final a_2 a = new a_2();
+    public static final Companion Companion = new Companion();
 
-
-    @Override
-    public Intent a(Context context, Object obj) {
-        return d(context, (String[]) obj);
-    }
-
-    public Intent d(Context context, String[] strArr) {
-        return a.a(strArr);
-    }
 
     @Override
-    public ResultContract.a_3 b(Context context, Object obj) {
-        return e(context, (String[]) obj);
+    public Intent createLaunchIntent(Context context, Object input) {
+        return createLaunchIntent(context, (String[]) input);
     }
 
-    public ResultContract.a_3 e(Context context, String[] strArr) {
-        ResultContract.a_3 result;
+    public Intent createLaunchIntent(Context context, String[] permissions) {
+        return Companion.createIntent(permissions);
+    }
+
+    @Override
+    public ImmediateResult getImmediateResult(Context context, Object input) {
+        return getImmediateResult(context, (String[]) input);
+    }
+
+    public ImmediateResult getImmediateResult(Context context, String[] permissions) {
+        ImmediateResult result;
         // An empty request gets an immediate result, without any launch.
-        if (strArr.length == 0) {
-            result = new ResultContract.a_3(MapsKt.emptyMap());
+        if (permissions.length == 0) {
+            result = new ImmediateResult(MapsKt.emptyMap());
         } else {
-            String[] permissions = strArr;
-            int size = strArr.length;
+            int size = permissions.length;
 
             for(int index = 0; index < size; ++index) {
                 String permission = permissions[index];
                 int grantState = ContextCompat.checkSelfPermission(context, permission);
                 // A single permission that is not granted makes the whole request go through a
                 // launch.
-                if (grantState != 0) {
+                if (grantState != PackageManager.PERMISSION_GRANTED) {
                     return null;
                 }
             }
 
-            size = RangesKt.coerceAtLeast(MapsKt.mapCapacity(strArr.length), 16);
+            size = RangesKt.coerceAtLeast(MapsKt.mapCapacity(permissions.length), 16);
             LinkedHashMap grants = new LinkedHashMap(size);
-            String[] requested = strArr;
-            size = strArr.length;
+            size = permissions.length;
 
-            Pair pair;
             // Repeated permission names collapse into one key, and insertion order is kept.
             for(int index = 0; index < size; ++index) {
-                String permission = requested[index];
-               pair = TuplesKt.to(permission, true);
-                grants.put(pair.getFirst(), pair.getSecond());
+                String permission = permissions[index];
+                grants.put(permission, true);
             }
 
-            result = new ResultContract.a_3(grants);
+            result = new ImmediateResult(grants);
         }
 
         return result;
     }
 
     @Override
-    public Map c(int resultCode, Intent intent) {
-        // -1 is RESULT_OK. Any other code, a null Intent, or a missing extra gives the same
-        // fallback result.
-        if (resultCode != -1) {
+    public Map parseLaunchResult(int resultCode, Intent intent) {
+        // Any code but RESULT_OK, a null Intent, or a missing extra gives the same fallback
+        // result.
+        if (resultCode != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         } else if (intent == null) {
             return MapsKt.emptyMap();
@@ -86,18 +82,18 @@ public final class RequestMultiplePermissions extends app.result.ResultContract 
             String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
             if (grantResults != null && permissions != null) {
-                Collection grantedList = (Collection)(new ArrayList(grantResults.length));
+                Collection grantedList = new ArrayList(grantResults.length);
                 int count = grantResults.length;
 
                 for(int index = 0; index < count; ++index) {
-                    int it = grantResults[index];
-                    // Only 0 counts as granted. The results are then combined with the permissions
-                    // array by position.
-                    boolean granted = it == 0;
+                    int grantResult = grantResults[index];
+                    // Only PERMISSION_GRANTED counts as granted. The results are then combined
+                    // with the permissions array by position.
+                    boolean granted = grantResult == PackageManager.PERMISSION_GRANTED;
                     grantedList.add(granted);
                 }
 
-                return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), (Iterable)grantedList));
+                return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), grantedList));
             } else {
                 return MapsKt.emptyMap();
             }
@@ -106,15 +102,14 @@ public final class RequestMultiplePermissions extends app.result.ResultContract 
 
 
 
-    public static final class a_2 {
-        private a_2() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public final Intent a(String[] permissions) {
-            // This extra key must match the one read in c(). c_2 builds its Intent here too, so
-            // both contracts share the action and the key.
-            Intent intent = (new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")).putExtra("androidx.activity.result.contract.extra.PERMISSIONS", permissions);
-            return intent;
+        public final Intent createIntent(String[] permissions) {
+            // This extra key must match the one read in parseLaunchResult(). RequestPermission
+            // builds its Intent here too, so both contracts share the action and the key.
+            return (new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")).putExtra("androidx.activity.result.contract.extra.PERMISSIONS", permissions);
         }
     }
 }

@@ -1,66 +1,62 @@
 package app.result;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 public final class RequestPermission extends ResultContract {
 
 
   @Override
-  public Intent a(Context context, Object obj) {
-    return d(context, (String) obj);
+  public Intent createLaunchIntent(Context context, Object input) {
+    return createLaunchIntent(context, (String) input);
   }
 
-  public Intent d(Context context, String str) {
+  public Intent createLaunchIntent(Context context, String permission) {
     // Wraps the single permission into a one-element array.
-    return RequestMultiplePermissions.a.a(new String[]{str});
+    return RequestMultiplePermissions.Companion.createIntent(new String[]{permission});
   }
 
   @Override
-  public ResultContract.a_3 b(Context context, Object obj) {
-    return e(context, (String) obj);
+  public ImmediateResult getImmediateResult(Context context, Object input) {
+    return getImmediateResult(context, (String) input);
   }
 
-  public ResultContract.a_3 e(Context context, String str) {
+  public ImmediateResult getImmediateResult(Context context, String permission) {
     // Only an already granted permission gives an immediate result. Otherwise null is returned and
     // the request is launched.
-    if (androidx.core.content.ContextCompat.checkSelfPermission(context, str) == 0) {
-      return new ResultContract.a_3(Boolean.valueOf(true));
+    if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
+      return new ImmediateResult(true);
     }
     return null;
   }
 
   @Override
-  public Boolean c(int resultCode, Intent intent) {
+  public Boolean parseLaunchResult(int resultCode, Intent intent) {
     boolean granted;
-    boolean isGranted;
-    if (resultCode != -1 || intent == null) {
-      return Boolean.valueOf(false);
+    if (resultCode != Activity.RESULT_OK || intent == null) {
+      return false;
     }
-    int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
-    if (intArrayExtra == null) {
+    int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+    if (grantResults == null) {
       granted = false;
     } else {
       granted = false;
       int index = 0;
-      // Stops at the first 0, so any granted entry gives true. An empty or missing results array
-      // gives false.
+      // Stops at the first PERMISSION_GRANTED, so any granted entry gives true. An empty or
+      // missing results array gives false.
       while (true) {
-        if (index >= intArrayExtra.length) {
+        if (index >= grantResults.length) {
           break;
         }
-        if (intArrayExtra[index] == 0) {
-          isGranted = true;
-        } else {
-          isGranted = false;
-        }
-        if (isGranted) {
+        if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
           granted = true;
           break;
         }
         index++;
       }
     }
-    return Boolean.valueOf(granted);
+    return granted;
   }
 }
