@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ import app.slideshow.ViewIds;
 
 public final class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     private InterstitialAd interstitialAd;
-    private int number;
+    private int requestCode;
     /**
      * Uses the single-permission contract RequestPermission, so the callback gets one Boolean that is true
      * when the grant results contain a 0.
@@ -34,12 +35,11 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
     private final androidx.activity.result.ActivityResultLauncher permissionLauncher;
 
     public MainActivity() {
-        final MainActivity main = this;
         // The callback only receives the Boolean, so the request code is passed along through the
-        // number field.
+        // requestCode field.
         permissionLauncher = registerForActivityResult(
                 new RequestPermission(),
-                result -> onPermissionResult(main, (Boolean) result)
+                result -> onPermissionResult(this, (Boolean) result)
         );
     }
 
@@ -55,8 +55,8 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
      * Only request code 300 opens the picker. Other codes, such as the 200 sent from onCreate,
      * only get the permission checked or requested.
      */
-    private final void openFilePicker(int n) {
-        if (n != 300) {
+    private final void openFilePicker(int requestCode) {
+        if (requestCode != 300) {
             return;
         } else {
             startActivity(new Intent(this, FilePickerActivity.class));
@@ -105,7 +105,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         );
     }
 
-    private static final void onSetWallpaperClick(MainActivity main, View imageLess) {
+    private static final void onSetWallpaperClick(MainActivity main, View view) {
         main.startActivity(
                 new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER")
                         .putExtra(
@@ -115,49 +115,46 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         );
     }
 
-    private static final void onSettingsClick(MainActivity main, DialogInterface localDest, int imageless) {
-        Intent localStartActivityForResult = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+    private static final void onSettingsClick(MainActivity main, DialogInterface dialog, int which) {
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                 Uri.fromParts("package", main.getPackageName(), null)
         );
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        localStartActivityForResult.addFlags(268435456);
-        main.startActivity(localStartActivityForResult);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        main.startActivity(intent);
     }
 
-    private static final void onCancelClick(DialogInterface localDest, int imageless) {
+    private static final void onCancelClick(DialogInterface dialog, int which) {
         // Nothing to do; the dialog dismisses itself.
     }
 
-    private final void requestStoragePermission(int n) {
+    private final void requestStoragePermission(int requestCode) {
         // Must be set before the launcher fires, because onPermissionResult reads it back.
-        number = n;
+        this.requestCode = requestCode;
         // Android 13 and later check READ_MEDIA_IMAGES, Android 10 to 12 check
-        // READ_EXTERNAL_STORAGE, and older versions open the picker with no runtime check here. A
-        // check result of 0 means granted.
-        if (Build.VERSION.SDK_INT >= 33) {
-            if (checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == 0) {
-                openFilePicker(n);
+        // READ_EXTERNAL_STORAGE, and older versions open the picker with no runtime check here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED) {
+                openFilePicker(requestCode);
             } else {
                 permissionLauncher.launch("android.permission.READ_MEDIA_IMAGES");
             }
-        } else if (Build.VERSION.SDK_INT >= 29) {
-            if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                openFilePicker(n);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                openFilePicker(requestCode);
             } else {
                 permissionLauncher.launch("android.permission.READ_EXTERNAL_STORAGE");
             }
         } else {
-            openFilePicker(n);
+            openFilePicker(requestCode);
         }
     }
 
-    private static final void onPermissionResult(MainActivity main, Boolean agreePermission) {
-        // A denial only shows a short toast (duration 0). The picker is not opened and nothing is
-        // retried.
-        if (agreePermission) {
-            main.openFilePicker(main.number);
+    private static final void onPermissionResult(MainActivity main, Boolean granted) {
+        // A denial only shows a short toast. The picker is not opened and nothing is retried.
+        if (granted) {
+            main.openFilePicker(main.requestCode);
         } else {
-            Toast.makeText(main, "Permission Denied!", 0).show();
+            Toast.makeText(main, "Permission Denied!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -166,37 +163,35 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         super.onCreate(bundle);
         setContentView(LayoutIds.titleLayout);
         loadBanner();
-        final MainActivity main = this;
-        ((Button) findViewById(ViewIds.progressView)).setOnClickListener(view -> onSetWallpaperClick(main, view));
+        ((Button) findViewById(ViewIds.progressView)).setOnClickListener(view -> onSetWallpaperClick(this, view));
         requestStoragePermission(200);
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] eager, int[] sp) {
-        super.onRequestPermissionsResult(requestCode, eager, sp);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty results array counts as a denial. Only the first entry is read, and only the
         // permission that requestStoragePermission asks on this API level is checked, whatever
         // the request code.
-        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
-        if (sp.length == 0 || sp[0] != 0) {
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 Log.e("denied", permission);
             } else {
-                if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                     Log.e("allowed", permission);
                 } else {
                     // This point is reached only when both checks fail, the case the log calls
                     // "never ask again". The dialog then sends the user to the app's system
                     // settings page.
                     Log.e("set to never ask again", permission);
-                    final MainActivity main = this;
                     new AlertDialog.Builder(this)
                             .setTitle("Permissions Required")
                             .setMessage("You have forcefully denied required permissions for this action. Please open settings, go to permissions and allow them.")
                             .setPositiveButton("Settings",
                                     new DialogInterface.OnClickListener() {
                                         public final void onClick(DialogInterface dialog, int which) {
-                                            onSettingsClick(main, dialog, which);
+                                            onSettingsClick(MainActivity.this, dialog, which);
                                         }
                                     }
                             )
@@ -213,7 +208,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
                 }
             }
         } else {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                 Log.e("allowed", permission);
                 // The picker opens only when the granted result came with code 300.
                 if (requestCode == 300) {

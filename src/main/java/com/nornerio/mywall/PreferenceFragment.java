@@ -1,7 +1,5 @@
 package com.nornerio.mywall;
 
-import app.slideshow.StringIds;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,10 +14,10 @@ public final class PreferenceFragment extends androidx.preference.PreferenceFrag
     /**
      * When getContext() gives null, no activity is started. The method still returns true in both cases.
      */
-    private static final boolean onImagesFolderClick(PreferenceFragment preferenceFragment, Preference Preferences) {
-        Context localContext = preferenceFragment.getContext();
-        if (localContext != null) {
-            localContext.startActivity(new Intent(preferenceFragment.getContext(), FilePickerActivity.class));
+    private static final boolean onImagesFolderClick(PreferenceFragment preferenceFragment, Preference preference) {
+        Context context = preferenceFragment.getContext();
+        if (context != null) {
+            context.startActivity(new Intent(preferenceFragment.getContext(), FilePickerActivity.class));
         }
         return true;
     }
@@ -29,10 +27,9 @@ public final class PreferenceFragment extends androidx.preference.PreferenceFrag
     public void onCreatePreferences(Bundle bundle, String str) {
         setPreferencesFromResource(R.xml.settings, str);
         // If no preference with key images_folder exists, no click listener is attached.
-        Preference Preferences = findPreference("images_folder");
-        if (Preferences != null) {
-            final PreferenceFragment preferenceFragment = this;
-            Preferences.setOnPreferenceClickListener(preferences -> onImagesFolderClick(preferenceFragment, preferences));
+        Preference imagesFolder = findPreference("images_folder");
+        if (imagesFolder != null) {
+            imagesFolder.setOnPreferenceClickListener(preference -> onImagesFolderClick(this, preference));
         }
     }
 }
