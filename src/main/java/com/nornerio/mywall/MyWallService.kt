@@ -45,11 +45,11 @@ class MyWallService : WallpaperService() {
 
         private var visible = false
 
-        private var shuffle = false
-        private var positionMode = 0
+        private var touchEnabled = false
+        private var animationSpeed = 0
         private var intervalMillis = 0
         private var transitionType = 0
-        private var transitionSpeed = 0
+        private var positionInScreen = 0
         private val settings = SlideshowPreferences(context)
         private var stepSize = 0
         /**
@@ -227,23 +227,23 @@ class MyWallService : WallpaperService() {
                 }
             }
             // Apply the rotation, then scale
-            val new = Bitmap.createBitmap(
+            val rotated = Bitmap.createBitmap(
                 originalBitmap, 0, 0,
                 bitmapWidth.toInt(), bitmapHeight.toInt(), matrix, true
             )
-            return Bitmap.createScaledBitmap(new, scaledWidth.toInt(), scaledHeight.toInt(), false)
+            return Bitmap.createScaledBitmap(rotated, scaledWidth.toInt(), scaledHeight.toInt(), false)
         }
 
         private fun loadSettings() {
-            shuffle = settings.isTouchEnabled
+            touchEnabled = settings.isTouchEnabled
             // The stored delay is in seconds, so 5 becomes 5000 ms.
             intervalMillis = settings.delayInSlides * 1000
-            positionMode = settings.animationSpeed
+            animationSpeed = settings.animationSpeed
             scaleMode = settings.scale
             transitionType = settings.transitionType
-            transitionSpeed = settings.positionInScreen
+            positionInScreen = settings.positionInScreen
             // Amount advanced per animation frame; 0 disables the animation
-            stepSize = when (positionMode) {
+            stepSize = when (animationSpeed) {
                 1 -> 5
                 2 -> 20
                 3 -> 0
