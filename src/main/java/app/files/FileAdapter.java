@@ -44,13 +44,13 @@ public final class FileAdapter extends ListAdapter {
             super(view);
             Intrinsics.checkNotNullParameter(view, "itemView");
 
-            View findViewById = view.findViewById(R.id.previewView);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-            this.nameView = (TextView) findViewById;
+            View name = view.findViewById(R.id.previewView);
+            Intrinsics.checkNotNullExpressionValue(name, "findViewById(...)");
+            this.nameView = (TextView) name;
 
-            View findViewById2 = view.findViewById(R.id.menuButton);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-            this.iconView = (ImageView) findViewById2;
+            View icon = view.findViewById(R.id.menuButton);
+            Intrinsics.checkNotNullExpressionValue(icon, "findViewById(...)");
+            this.iconView = (ImageView) icon;
         }
 
         public final ImageView getIconView() {
@@ -63,33 +63,33 @@ public final class FileAdapter extends ListAdapter {
     }
 
     @Override
-    public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+    public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         // attachToRoot is false because RecyclerView attaches item views itself.
-        View inflate = from.inflate(R.layout.detail_layout, viewGroup, false);
-        Intrinsics.checkNotNull(inflate);
-        return new FileViewHolder(inflate);
+        View itemView = inflater.inflate(R.layout.detail_layout, parent, false);
+        Intrinsics.checkNotNull(itemView);
+        return new FileViewHolder(itemView);
     }
 
-    public void bindFile(FileViewHolder fileViewHolder, int i) {
-        Intrinsics.checkNotNullParameter(fileViewHolder, "holder");
-        File file = (File) getItem(i);
+    public void bindFile(FileViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        File file = (File) getItem(position);
         // Uri.fromFile yields a file: URI that Glide loads.
         Uri uriFromFile = Uri.fromFile(file);
 
         // Set on every bind so a recycled holder never keeps the previous row's image; directories
         // get error_image, and files get placeholder_image until Glide loads the file.
-        fileViewHolder.getIconView().setImageResource(file.isDirectory() ? R.drawable.error_image : R.drawable.placeholder_image);
+        holder.getIconView().setImageResource(file.isDirectory() ? R.drawable.error_image : R.drawable.placeholder_image);
         if (file.isFile()) {
-            Glide.with(fileViewHolder.getIconView()).load(uriFromFile).into(fileViewHolder.getIconView());
+            Glide.with(holder.getIconView()).load(uriFromFile).into(holder.getIconView());
         }
         // Entries without a name (such as a root) show their full path
-        fileViewHolder.getNameView().setText(((CharSequence) file.getName()).length() == 0 ? file.getAbsolutePath() : file.getName());
+        holder.getNameView().setText(file.getName().length() == 0 ? file.getAbsolutePath() : file.getName());
 
         // Rebound each time, so a recycled holder reports the file at its current position.
-        fileViewHolder.itemView.setOnClickListener(view -> onItemClick(this, file, view));
+        holder.itemView.setOnClickListener(view -> onItemClick(this, file, view));
     }
 
     /**
@@ -103,8 +103,8 @@ public final class FileAdapter extends ListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Only FileViewHolder instances are created, so the cast holds.
-        bindFile((FileViewHolder) viewHolder, i);
+        bindFile((FileViewHolder) viewHolder, position);
     }
 }

@@ -8,15 +8,15 @@ import java.io.File;
 
 public final class FileDiffCallback extends DiffUtil.ItemCallback {
     @Override
-    public boolean areItemsTheSame(Object obj, Object obj2) {
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
         // Compares with File.equals.
-        return isSameFile((File) obj, (File) obj2);
+        return isSameFile((File) oldItem, (File) newItem);
     }
 
     @Override
-    public boolean areContentsTheSame(Object obj, Object obj2) {
+    public boolean areContentsTheSame(Object oldItem, Object newItem) {
         // Compares path strings only.
-        return hasSamePath((File) obj, (File) obj2);
+        return hasSamePath((File) oldItem, (File) newItem);
     }
 
     public boolean isSameFile(File oldItem, File newItem) {

@@ -17,10 +17,10 @@ public abstract class FilesKt {
         Intrinsics.checkNotNullParameter(file, "<this>");
         // listFiles returns null for a non-directory or an unreadable directory; the result is
         // then an empty list.
-        File[] listFiles = file.listFiles();
+        File[] files = file.listFiles();
         List sorted = null;
 
-        if (listFiles != null) {
+        if (files != null) {
             Comparator comparator = new Comparator() {
                 @Override
                 public final int compare(Object obj, Object obj2) {
@@ -29,7 +29,7 @@ public abstract class FilesKt {
                     return ComparisonsKt.compareValues(((File) obj2).isDirectory(), ((File) obj).isDirectory());
                 }
             };
-            sorted = ArraysKt.sortedWith(listFiles, new Comparator() {
+            sorted = ArraysKt.sortedWith(files, new Comparator() {
                 @Override
                 public final int compare(Object obj, Object obj2) {
                     int compare = comparator.compare(obj, obj2);

@@ -1,6 +1,5 @@
 package app.files;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 
@@ -23,36 +22,31 @@ public abstract class MediaFoldersKt {
 
         // LinkedHashSet drops duplicate folders and keeps the order in which the cursor first
         // yields them.
-        Set linkedHashSet = new LinkedHashSet();
-        String[] strArr = {"_data"};
+        Set folders = new LinkedHashSet();
+        String[] projection = {"_data"};
 
-        Cursor query = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), strArr, null, null, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, null, null, null);
         // query can return null, and the result is then an empty list.
-        if (query != null) {
+        if (cursor != null) {
             try {
-                int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
+                int dataColumn = cursor.getColumnIndexOrThrow("_data");
 
-                while (query.moveToNext()) {
+                while (cursor.moveToNext()) {
                     // A path with no parent component gives null and is skipped.
-                    String parent = new File(query.getString(columnIndexOrThrow)).getParent();
+                    String parent = new File(cursor.getString(dataColumn)).getParent();
                     if (parent != null) {
                         Intrinsics.checkNotNull(parent);
-                        linkedHashSet.add(new File(parent));
+                        folders.add(new File(parent));
                     }
                 }
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable th) {
                 // Closes the cursor with the original error attached, then rethrows that error.
-                try {
-                    throw th;
-                } catch (Throwable th2) {
-                    CloseableKt.closeFinally(query, th);
-                    throw th2;
-                }
+                CloseableKt.closeFinally(cursor, th);
+                throw th;
             }
             // Normal path: closes the cursor with no pending error.
-            CloseableKt.closeFinally(query, null);
+            CloseableKt.closeFinally(cursor, null);
         }
-        return CollectionsKt.toList(linkedHashSet);
+        return CollectionsKt.toList(folders);
     }
 }

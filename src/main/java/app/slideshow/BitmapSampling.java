@@ -1,16 +1,12 @@
 package app.slideshow;
 
-import kotlin.Pair;
-import kotlin.TuplesKt;
-
 import android.graphics.BitmapFactory;
 
 public abstract class BitmapSampling {
     // Largest power of two that keeps both halved dimensions at or above the requested size.
     public static final int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        Pair dimensions = TuplesKt.to(options.outHeight, options.outWidth);
-        int height = ((Number) dimensions.component1()).intValue();
-        int width = ((Number) dimensions.component2()).intValue();
+        int height = options.outHeight;
+        int width = options.outWidth;
         int sampleSize = 1;
         // Images no larger than the request in either dimension keep a sample size of 1.
         if (height > reqHeight || width > reqWidth) {

@@ -21,7 +21,7 @@ public final class SlideshowPreferences {
     public final int getAnimationSpeed() {
         Integer num;
         String string = preferences.getString("animation_speed", "0");
-        // Falls back to 0 when the stored string is null or c_2.b returns null for it.
+        // Falls back to 0 when the stored string is null or StringsKt.toIntOrNull returns null for it.
         if (string == null || (num = StringsKt.toIntOrNull(string)) == null) {
             return 0;
         }

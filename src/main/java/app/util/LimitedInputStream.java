@@ -24,14 +24,14 @@ public class LimitedInputStream extends FilterInputStream {
         if (current == Integer.MIN_VALUE) {
             return requested;
         }
-        return requested > ((long) current) ? (long) current : requested;
+        return requested > current ? current : requested;
     }
 
     private void consumeLimit(long consumed) {
         int current = limit;
         // An end-of-stream result of -1 leaves the limit untouched.
         if (current != Integer.MIN_VALUE && consumed != -1) {
-            limit = (int) (((long) current) - consumed);
+            limit = (int) (current - consumed);
         }
     }
 
@@ -64,23 +64,23 @@ public class LimitedInputStream extends FilterInputStream {
     }
 
     public long skip(long byteCount) throws IOException {
-        long clampToLimit = clampToLimit(byteCount);
-        if (clampToLimit == -1) {
+        long allowed = clampToLimit(byteCount);
+        if (allowed == -1) {
             // Skip reports 0, not -1, once the limit is spent.
             return 0;
         }
-        long skip = super.skip(clampToLimit);
+        long skip = super.skip(allowed);
         consumeLimit(skip);
         return skip;
     }
 
     public int read(byte[] buffer, int offset, int length) throws IOException {
-        int clampToLimit = (int) clampToLimit((long) length);
-        if (clampToLimit == -1) {
+        int allowed = (int) clampToLimit(length);
+        if (allowed == -1) {
             return -1;
         }
-        int read = super.read(buffer, offset, clampToLimit);
-        consumeLimit((long) read);
+        int read = super.read(buffer, offset, allowed);
+        consumeLimit(read);
         return read;
     }
 }
