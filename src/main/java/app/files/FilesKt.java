@@ -23,20 +23,20 @@ public abstract class FilesKt {
         if (files != null) {
             Comparator comparator = new Comparator() {
                 @Override
-                public final int compare(Object obj, Object obj2) {
+                public final int compare(Object a, Object b) {
                     // Arguments are swapped so that true sorts before false, putting directories
                     // first.
-                    return ComparisonsKt.compareValues(((File) obj2).isDirectory(), ((File) obj).isDirectory());
+                    return ComparisonsKt.compareValues(((File) b).isDirectory(), ((File) a).isDirectory());
                 }
             };
             sorted = ArraysKt.sortedWith(files, new Comparator() {
                 @Override
-                public final int compare(Object obj, Object obj2) {
-                    int compare = comparator.compare(obj, obj2);
+                public final int compare(Object a, Object b) {
+                    int compare = comparator.compare(a, b);
 
                     // Ties are broken by name; for example, directories x and b and file a sort as
                     // b, x, a.
-                    return compare == 0 ? ComparisonsKt.compareValues(((File) obj).getName(), ((File) obj2).getName()) : compare;
+                    return compare == 0 ? ComparisonsKt.compareValues(((File) a).getName(), ((File) b).getName()) : compare;
                 }
             });
         }

@@ -24,8 +24,8 @@ public final class PreferenceFragment extends androidx.preference.PreferenceFrag
 
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
-        setPreferencesFromResource(R.xml.settings, str);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.settings, rootKey);
         // If no preference with key images_folder exists, no click listener is attached.
         Preference imagesFolder = findPreference("images_folder");
         if (imagesFolder != null) {
