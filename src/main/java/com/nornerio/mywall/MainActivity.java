@@ -29,8 +29,8 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
     private InterstitialAd interstitialAd;
     private int requestCode;
     /**
-     * Uses the single-permission contract RequestPermission, so the callback gets one Boolean that is true
-     * when the grant results contain a 0.
+     * Uses the single-permission contract RequestPermission, so the callback gets one Boolean that
+     * is true when the grant results contain a PERMISSION_GRANTED.
      */
     private final androidx.activity.result.ActivityResultLauncher permissionLauncher;
 
